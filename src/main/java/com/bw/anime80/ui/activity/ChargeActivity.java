@@ -60,6 +60,7 @@ public class ChargeActivity extends AppCompatActivity {
 	private String mGoodsName="";
 	private String RESOURCE_ID=DEFAULT_RESOURCE_ID;
 	private LinearLayout validateLayout;
+	private String validId;
 	private Oauth2AccessToken mAccessToken;
     private CmVideoCoreSdk sdk=null;
     private List<GoodsService> services;
@@ -112,6 +113,12 @@ public class ChargeActivity extends AppCompatActivity {
 		validateLayout = (LinearLayout)findViewById(R.id.validateLayout);
 		subscribeBtn = (Button)findViewById(R.id.subscribeBtn);
 		subscribeBtn.setOnClickListener(subscribeBtnClick);
+		findViewById(R.id.validateBtn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				sdk.validate(ChargeActivity.this, validId, captchaEdit.getText().toString(), validateHandler);
+			}
+		});
 		backImageButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -291,6 +298,7 @@ public class ChargeActivity extends AppCompatActivity {
 							finish();
 						}else if(ResultCode.NEED_VALIDATE_ORDER.name().equals(resultCode)){
 							//显示验证码界面，输入校验信息
+							ChargeActivity.this.validId = validId;
 							if(!TextUtils.isEmpty(captchaHexStream)){
 								// The captcha arrives as a hex string and is shown as a bitmap; an
 								// empty string keeps the previous image.

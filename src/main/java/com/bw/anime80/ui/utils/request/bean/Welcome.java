@@ -1,0 +1,5 @@
+package com.bw.anime80.ui.utils.request.bean;
+
+public class Welcome {
+
+}
