@@ -303,7 +303,7 @@ public class ChargeActivity extends AppCompatActivity {
 								// The captcha arrives as a hex string and is shown as a bitmap; an
 								// empty string keeps the previous image.
 								byte[] captchaByte = ByteUtil.hex2byte(captchaHexStream);
-								Bitmap bitmap = bytes2Bimap(captchaByte);
+								Bitmap bitmap = bytes2Bitmap(captchaByte);
 								captchaImg.setImageBitmap(bitmap);
 							}
 							LinearLayout validateLayout = (LinearLayout)findViewById(R.id.validateLayout);
@@ -339,7 +339,7 @@ public class ChargeActivity extends AppCompatActivity {
 	};
 
 
-	public Bitmap bytes2Bimap(byte[] b) {
+	public Bitmap bytes2Bitmap(byte[] b) {
 		// An empty array gives null, which clears the image view.
 		if (b.length != 0) {
 			return BitmapFactory.decodeByteArray(b, 0, b.length);

@@ -145,8 +145,8 @@ public class MiguUserManager {
 	 * 
 	 * @param accessToken
 	 */
-	public void saveAccessToken(Context contex, Oauth2AccessToken accessToken) {
-		SharedPreferences pref = contex.getSharedPreferences(PREFERENCES_DEMO,
+	public void saveAccessToken(Context context, Oauth2AccessToken accessToken) {
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_DEMO,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString("userid", accessToken.getUserId());
