@@ -103,15 +103,15 @@ public class ChargeActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_charge);
 
-		payTypeGroup = (RadioGroup)findViewById(R.id.payTypeGroup);
-		name = (TextView)findViewById(R.id.nameValTxt);
-		price = (TextView)findViewById(R.id.priceValTxt);
-		payName=(TextView)findViewById(R.id.playName);
-		captchaImg = (ImageView)findViewById(R.id.captchaImg);
-		backImageButton = (ImageView)findViewById(R.id.iv_back);
-		captchaEdit = (EditText)findViewById(R.id.captchaEdit);
-		validateLayout = (LinearLayout)findViewById(R.id.validateLayout);
-		subscribeBtn = (Button)findViewById(R.id.subscribeBtn);
+		payTypeGroup = findViewById(R.id.payTypeGroup);
+		name = findViewById(R.id.nameValTxt);
+		price = findViewById(R.id.priceValTxt);
+		payName=findViewById(R.id.playName);
+		captchaImg = findViewById(R.id.captchaImg);
+		backImageButton = findViewById(R.id.iv_back);
+		captchaEdit = findViewById(R.id.captchaEdit);
+		validateLayout = findViewById(R.id.validateLayout);
+		subscribeBtn = findViewById(R.id.subscribeBtn);
 		subscribeBtn.setOnClickListener(subscribeBtnClick);
 		findViewById(R.id.validateBtn).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -257,7 +257,7 @@ public class ChargeActivity extends AppCompatActivity {
 	};
 	// 订购
 	private void subscribe() {
-        if(isLogin()==false){
+        if(!isLogin()){
             return;
         }
         // Empty price results leave nothing to order.
@@ -306,7 +306,6 @@ public class ChargeActivity extends AppCompatActivity {
 								Bitmap bitmap = bytes2Bitmap(captchaByte);
 								captchaImg.setImageBitmap(bitmap);
 							}
-							LinearLayout validateLayout = (LinearLayout)findViewById(R.id.validateLayout);
 							validateLayout.setVisibility(View.VISIBLE);
 						}else{
 							Toast t = Toast.makeText(ChargeActivity.this, str, Toast.LENGTH_LONG);
