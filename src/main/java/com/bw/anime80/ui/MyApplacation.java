@@ -45,7 +45,6 @@ public class MyApplacation extends CmVideoApplication {
 		options = new DisplayImageOptions.Builder()
 				.cacheOnDisc()//使用磁盘缓存
 				.showImageForEmptyUri(R.drawable.welcome)//当图片地址为空时的默认图片
-				.cacheOnDisc()
 				.showImageOnFail(R.drawable.welcome)//加载失败时的默认图片
 				.build();
 	}
@@ -62,8 +61,7 @@ public class MyApplacation extends CmVideoApplication {
 	}
 
 	private void getScreenSize() {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
 	}
